@@ -35,7 +35,7 @@ abstract class ResourceCanvas extends FullCanvas {
 	public static boolean keyActivity = false;
 	public static byte[] sectionBuffer;
 	public static int loadedSection;
-	public static String errorLog = null;
+	public static String debugLog = null;
 	public static Hashtable sectionCache = new Hashtable();
 	public static Hashtable imageCache = new Hashtable();
 	public static Vector textLines = new Vector();
@@ -659,12 +659,12 @@ abstract class ResourceCanvas extends FullCanvas {
 					try {
 						mis.readFully(sectionBuffer, 0, nDeflatedLength);
 					} catch (Exception e) {
-						errorLog = new StringBuffer().append(errorLog).append("<E> readFully() falied! nSection=").append(nSection).append(", ").append(e.toString()).append("</E>").toString();
+						debugLog = new StringBuffer().append(debugLog).append("<E> readFully() falied! nSection=").append(nSection).append(", ").append(e.toString()).append("</E>").toString();
 					}
 					mis.close();
 				}
 			} catch (Exception ex) {
-				errorLog = errorLog + "<E>" + ex.toString() + "</E>";
+				debugLog = debugLog + "<E>" + ex.toString() + "</E>";
 				System.out.println(new StringBuffer().append("some sort of exception 2 in loading the data ").append(index).toString());
 				System.out.println(ex.toString());
 				ex.printStackTrace();

@@ -17,7 +17,7 @@ final class SoundData {
 				return "audio/amr";
 		}
 		// for unknown file formats...
-		GameCanvas.log += "Unknown file format " + format + " for file.";
+		GameCanvas.debugLog += "Unknown file format " + format + " for file.";
 		return null;
 	}
 }
