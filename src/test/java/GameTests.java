@@ -1,0 +1,11 @@
+import org.junit.runner.RunWith;
+import org.junit.runners.Suite;
+
+/**
+ * The game starts once per run, so the start's test comes first; the test that leaves ends the
+ * MIDlet, so it comes last.
+ */
+@RunWith(Suite.class)
+@Suite.SuiteClasses({StartTest.class})
+public class GameTests {
+}
