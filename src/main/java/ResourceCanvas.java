@@ -424,18 +424,20 @@ abstract class ResourceCanvas extends FullCanvas {
 									// break the line once it reaches the maximum width
 									if (i_maxWordLength >= maxWidth) {
 										brokePos = tmpLine.toString().lastIndexOf(0x20);
-										// The line breaks at its last space. The remainder,
-										// starting at that space, stays in the buffer.
+										// The line breaks at its last space. The remainder after
+										// that space stays in the buffer.
 										if (brokePos > 0) {
 											// Add the Line to our List
 											textLines.addElement(
 													tmpLine.toString().substring(0, brokePos));
+											brokePos++;
 										} else {
-											// With no space to break at, the text is stored with a
-											// trailing dash.
+											// With no space to break at, the letters before the
+											// last one are stored with a trailing dash, and the
+											// last letter starts the next line.
 											brokePos = tmpLine.length() - 1;
 											textLines.addElement(
-													new StringBuffer().append(tmpLine.toString()).append("-"). // add dash to the end
+													new StringBuffer().append(tmpLine.toString().substring(0, brokePos)).append("-"). // add dash to the end
 															toString()
 											);
 										}

@@ -6,6 +6,6 @@ import org.junit.runners.Suite;
  * MIDlet, so it comes last.
  */
 @RunWith(Suite.class)
-@Suite.SuiteClasses({StartTest.class})
+@Suite.SuiteClasses({StartTest.class, TextTest.class})
 public class GameTests {
 }
