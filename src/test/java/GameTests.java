@@ -6,6 +6,6 @@ import org.junit.runners.Suite;
  * MIDlet, so it comes last.
  */
 @RunWith(Suite.class)
-@Suite.SuiteClasses({StartTest.class, TextTest.class})
+@Suite.SuiteClasses({StartTest.class, TextTest.class, KeysTest.class, ResourcePackTest.class, DrawingTest.class, SceneTest.class, SoundTest.class, RandomTest.class, LifecycleTest.class})
 public class GameTests {
 }

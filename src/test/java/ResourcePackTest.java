@@ -1,0 +1,60 @@
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.nio.ByteBuffer;
+
+import javax.microedition.lcdui.Image;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+public class ResourcePackTest {
+
+	private GameCanvas canvas;
+
+	@Before
+	public void holdTheLoop() throws Exception {
+		Game.hold();
+		canvas = HostGame.canvas;
+	}
+
+	@After
+	public void releaseTheLoop() {
+		Game.release();
+	}
+
+	@Test
+	public void imagesLoadFromASectionSliceAndFromTheirOwnFileAndAreCached() {
+		ResourceCanvas.imageCache.clear();
+		Image slice = canvas.loadImage(64);
+		Image alone = canvas.loadImage(63);
+		assertEquals(24, slice.getWidth());
+		assertEquals(40, alone.getWidth());
+		assertSame(slice, canvas.loadImage(64));
+		assertSame(alone, canvas.loadImage(63));
+	}
+
+	@Test
+	public void shortTablesAreBigEndianAndSectionBytesAreACopy() throws Exception {
+		byte[] midi = canvas.readSectionBytes(96, ".dat");
+		short[] table = new short[1500];
+		canvas.readShortTable(55, table);
+		short[] expected = new short[Game.resource(55).length / 2];
+		ByteBuffer.wrap(Game.resource(55)).asShortBuffer().get(expected);
+		for (int i = 0; i < expected.length; i++) {
+			assertEquals(expected[i], table[i]);
+		}
+		assertArrayEquals(Game.resource(96), midi);
+		assertEquals("MThd", new String(midi, 0, 4));
+	}
+
+	@Test
+	public void stringsLoad() {
+		String[] strings = canvas.loadStrings(99);
+		assertEquals(2, strings.length);
+		assertTrue(strings[0].startsWith("Paused."));
+	}
+}

@@ -1,0 +1,71 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.media.Player;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+public class SoundTest {
+
+	private SoundManager sound;
+
+	@Before
+	public void holdTheLoop() throws Exception {
+		Game.hold();
+		sound = GameCanvas.sound;
+	}
+
+	@After
+	public void releaseTheLoop() {
+		SoundManager.setSoundEnabled(true);
+		SoundManager.setVolume(4);
+		Game.release();
+	}
+
+	@Test
+	public void musicStartsRestartsAndStops() {
+		sound.playOrStop(0, true);
+		Player music = SoundManager.currentPlayer;
+		assertEquals(Player.STARTED, music.getState());
+		sound.playOrStop(0, true);
+		assertSame(music, SoundManager.currentPlayer);
+		assertEquals(Player.STARTED, music.getState());
+		sound.playOrStop(-1, false);
+		assertNull(SoundManager.currentPlayer);
+		assertEquals(Player.CLOSED, music.getState());
+	}
+
+	@Test
+	public void nothingPlaysWithSoundOff() {
+		sound.playOrStop(-1, false);
+		SoundManager.setSoundEnabled(false);
+		sound.playOrStop(1, false);
+		assertNull(SoundManager.currentPlayer);
+	}
+
+	@Test
+	public void volumeKeepsOneToFive() {
+		SoundManager.setVolume(2);
+		SoundManager.setVolume(0);
+		SoundManager.setVolume(6);
+		assertEquals(2, SoundManager.getVolume());
+		SoundManager.setVolume(5);
+		assertEquals(5, SoundManager.getVolume());
+	}
+
+	@Test
+	public void anAmrSoundIsLoggedAndPlayGoesOn() {
+		String log = "" + GameCanvas.debugLog;
+		sound.playOrStop(2, false);
+		assertNull(SoundManager.currentPlayer);
+		assertTrue(GameCanvas.debugLog.length() > log.length());
+		sound.playOrStop(1, false);
+		assertNotNull(SoundManager.currentPlayer);
+		sound.playOrStop(-1, false);
+	}
+}
