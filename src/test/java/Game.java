@@ -8,27 +8,17 @@ import org.microemu.app.Headless;
  */
 final class Game {
 
-	static synchronized void start() throws Exception {
+	static synchronized void start() {
 		if (HostGame.canvas == null) {
 			Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "HostGame"});
+			for (int i = 0; i < 200 && !GameCanvas.running; i++) {
+				try {
+					Thread.sleep(50);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
 		}
-		for (int i = 0; i < 200 && !GameCanvas.running; i++) {
-			Thread.sleep(50);
-		}
-	}
-
-	/**
-	 * Holds the game loop, as while the phone pauses the MIDlet, so a test drives the classes
-	 * alone; release() lets the loop go on.
-	 */
-	static void hold() throws Exception {
-		start();
-		HostGame.paused = true;
-		Thread.sleep(3 * GameCanvas.TICK);
-	}
-
-	static void release() {
-		HostGame.paused = false;
 	}
 
 	/** The bytes of a resource, found through /info.dat in its /pak<n>.dat section. */

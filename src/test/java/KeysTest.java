@@ -9,21 +9,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-public class KeysTest {
+public class KeysTest extends HeldGameTest {
 
-	private GameCanvas canvas;
+	private final GameCanvas canvas = HostGame.canvas;
 
 	@Before
-	public void holdTheLoop() throws Exception {
-		Game.hold();
-		canvas = HostGame.canvas;
-		canvas.resetAllKeys();
-	}
-
 	@After
-	public void releaseTheLoop() {
-		canvas.resetAllKeys();
-		Game.release();
+	public void resetKeys() {
+		HostGame.canvas.resetAllKeys();
 	}
 
 	@Test

@@ -7,24 +7,11 @@ import java.nio.ByteBuffer;
 
 import javax.microedition.lcdui.Image;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
-public class ResourcePackTest {
+public class ResourcePackTest extends HeldGameTest {
 
-	private GameCanvas canvas;
-
-	@Before
-	public void holdTheLoop() throws Exception {
-		Game.hold();
-		canvas = HostGame.canvas;
-	}
-
-	@After
-	public void releaseTheLoop() {
-		Game.release();
-	}
+	private final GameCanvas canvas = HostGame.canvas;
 
 	@Test
 	public void imagesLoadFromASectionSliceAndFromTheirOwnFileAndAreCached() {

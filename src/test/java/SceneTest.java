@@ -7,23 +7,15 @@ import static org.junit.Assert.assertTrue;
 import javax.microedition.lcdui.Image;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
-public class SceneTest {
+public class SceneTest extends HeldGameTest {
 
-	private ScenePlayer scene;
-
-	@Before
-	public void holdTheLoop() throws Exception {
-		Game.hold();
-		scene = GameCanvas.scene;
-	}
+	private final ScenePlayer scene = GameCanvas.scene;
 
 	@After
-	public void releaseTheLoop() {
+	public void resetLevel() {
 		GameCanvas.level = 0;
-		Game.release();
 	}
 
 	private void runUntil(int clock) {

@@ -7,24 +7,16 @@ import static org.junit.Assert.assertTrue;
 import javax.microedition.media.Player;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
-public class SoundTest {
+public class SoundTest extends HeldGameTest {
 
-	private SoundManager sound;
-
-	@Before
-	public void holdTheLoop() throws Exception {
-		Game.hold();
-		sound = GameCanvas.sound;
-	}
+	private final SoundManager sound = GameCanvas.sound;
 
 	@After
-	public void releaseTheLoop() {
+	public void resetSound() {
 		SoundManager.setSoundEnabled(true);
 		SoundManager.setVolume(4);
-		Game.release();
 	}
 
 	@Test
