@@ -109,9 +109,7 @@ final class GameCanvas extends ResourceCanvas {
 	static void shutdown() {
 		running = false;
 		ScenePlayer.stop();
-		if (sound != null) {
-			sound.stopSound(-1);
-		}
+		sound.stopSound(-1);
 	}
 
 	/**
