@@ -1,4 +1,5 @@
 import java.io.DataInputStream;
+import java.nio.ByteBuffer;
 
 import org.microemu.app.Headless;
 
@@ -33,13 +34,21 @@ final class Game {
 		return bytes;
 	}
 
+	/** A resource's bytes read as big-endian shorts. */
+	static short[] shorts(int id) throws Exception {
+		byte[] bytes = resource(id);
+		short[] values = new short[bytes.length / 2];
+		ByteBuffer.wrap(bytes).asShortBuffer().get(values);
+		return values;
+	}
+
 	/** Whether the scene runs one of the three scripts from first on. */
 	static boolean runsScript(int first) throws Exception {
 		for (int id = first; id < first + 3; id++) {
-			byte[] bytes = resource(id);
+			short[] values = shorts(id);
 			boolean same = true;
-			for (int i = 0; i < bytes.length / 2; i++) {
-				same &= ScenePlayer.script[i] == (short) ((bytes[2 * i] << 8) | (bytes[2 * i + 1] & 0xff));
+			for (int i = 0; i < values.length; i++) {
+				same &= ScenePlayer.script[i] == values[i];
 			}
 			if (same) {
 				return true;

@@ -16,7 +16,7 @@ public class KeysTest extends HeldGameTest {
 	@Before
 	@After
 	public void resetKeys() {
-		HostGame.canvas.resetAllKeys();
+		canvas.resetAllKeys();
 	}
 
 	@Test

@@ -3,8 +3,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.nio.ByteBuffer;
-
 import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
@@ -29,8 +27,7 @@ public class ResourcePackTest extends HeldGameTest {
 		byte[] midi = canvas.readSectionBytes(96, ".dat");
 		short[] table = new short[1500];
 		canvas.readShortTable(55, table);
-		short[] expected = new short[Game.resource(55).length / 2];
-		ByteBuffer.wrap(Game.resource(55)).asShortBuffer().get(expected);
+		short[] expected = Game.shorts(55);
 		for (int i = 0; i < expected.length; i++) {
 			assertEquals(expected[i], table[i]);
 		}
