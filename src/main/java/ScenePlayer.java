@@ -400,8 +400,8 @@ final class ScenePlayer {
 				track = script[pc * 5 + 2];
 				arg1 = script[pc * 5 + 3];
 				arg2 = script[pc * 5 + 4];
-				// if time has passed
-				if (now >= time) {
+				// if time has passed; the 99 record holds the script at its end
+				if (now >= time && opcode != 99) {
 					if (opcode == 11) {
 						// loop block: track, start, duration, repeat
 						buildTrack(track, time, arg1, arg2);
