@@ -351,7 +351,6 @@ final class SoundManager implements PlayerListener
     {
         if(soundEnabled&&volume!=0)
         {
-            looping=flag;
             boolean flag1=false;
             try
             {
@@ -361,6 +360,8 @@ final class SoundManager implements PlayerListener
             {
                 System.out.println("Exception in stopping sound");
             }
+            // Set after stopSound, which clears it, so a restarted sound keeps it too.
+            looping=flag;
             // Skipped when stopSound already restarted the same sound.
             if(!flag1&&i!=-1)
                 playSoundEffect(i,flag);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.media.Player;
+import javax.microedition.media.PlayerListener;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,6 +28,9 @@ public class SoundTest extends HeldGameTest {
 		sound.playOrStop(0, true);
 		assertSame(music, SoundManager.currentPlayer);
 		assertEquals(Player.STARTED, music.getState());
+		// Played again, it still loops: its end restarts it rather than releasing it.
+		sound.playerUpdate(music, PlayerListener.END_OF_MEDIA, null);
+		assertSame(music, SoundManager.currentPlayer);
 		sound.playOrStop(-1, false);
 		assertNull(SoundManager.currentPlayer);
 		assertEquals(Player.CLOSED, music.getState());
