@@ -135,7 +135,7 @@ final class SoundManager implements PlayerListener
     {
         // == compares references. This matches only when the event string passed in is the same
         // instance as this literal.
-        if(s=="endOfMedia")
+        if(s=="endOfMedia"&&player==currentPlayer)
         {
             if(looping)
                 restartPlayer();
