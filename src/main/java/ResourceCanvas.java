@@ -557,8 +557,7 @@ abstract class ResourceCanvas extends FullCanvas {
 		}
 		int diff = (startx + w) - (g.getClipX() + g.getClipWidth());
 		if (diff > 0) {
-			// Right and bottom overflow lose one extra pixel.
-			w -= diff + 1;
+			w -= diff;
 		}
 		if (starty < g.getClipY()) {
 			h -= g.getClipY() - starty;
@@ -566,7 +565,7 @@ abstract class ResourceCanvas extends FullCanvas {
 		}
 		diff = (starty + h) - (g.getClipY() + g.getClipHeight());
 		if (diff > 0) {
-			h -= diff + 1;
+			h -= diff;
 		}
 		if (w <= 0 || h <= 0) {
 			return; // nothing left to draw
