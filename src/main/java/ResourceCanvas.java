@@ -733,6 +733,7 @@ abstract class ResourceCanvas extends FullCanvas {
 			for (int n = 0; n < (count * 3); n++) {
 				sectionTable[n] = stream2.readShort();
 			}
+			stream2.close();
 		} catch (Exception ex) {
 		}
 	}
