@@ -1,5 +1,3 @@
-import com.nokia.mid.ui.FullCanvas;
-
 import java.io.IOException;
 
 import javax.microedition.lcdui.Display;
@@ -62,7 +60,7 @@ public class HostGame extends MIDlet implements Runnable
 
       GameCanvas.display.setCurrent(canvas);
       paused = false;
-      ((FullCanvas)canvas).setFullScreenMode(true);
+      canvas.setFullScreenMode(true);
     }
     catch (Exception e) {
       System.err.println(e.toString());

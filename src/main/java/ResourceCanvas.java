@@ -406,14 +406,14 @@ abstract class ResourceCanvas extends FullCanvas {
 								tmpLine = new StringBuffer(); // create new
 								// string buffer
 							} else {
-								textLines.addElement(new String(" "));
+								textLines.addElement(" ");
 							}
 							break;
 						}
 						default: {
 							// Spaces at the start of a line are skipped.
 							if (((i_wordLength = tmpLine.length()) != 0) ||
-									(((char) currentChar) != 0x20)) {
+									(currentChar != 0x20)) {
 								tmpLine.append((char) currentChar);
 								// Width is measured only once the line holds at least 7
 								// characters.

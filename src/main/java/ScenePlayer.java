@@ -76,7 +76,7 @@ final class ScenePlayer {
 					i += GameCanvas.level / 9;
 				}
 				// On failure the slot stays null and render skips the sprite.
-				images[id] = ((ResourceCanvas) host).loadImage(i);
+				images[id] = host.loadImage(i);
 			} catch (final Exception e) {
 			}
 		}
@@ -106,7 +106,7 @@ final class ScenePlayer {
 				// scenes 0 and 3 pick one of three script variants at random
 				tmp += ResourceCanvas.randomInt(3);
 			}
-			((ResourceCanvas) host).readShortTable(55 + tmp, script);
+			host.readShortTable(55 + tmp, script);
 			setViewport(GameCanvas.viewX, GameCanvas.viewY, GameCanvas.viewWidth, GameCanvas.viewHeight);
 			// start playback
 			clock = -1;

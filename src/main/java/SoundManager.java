@@ -34,7 +34,6 @@ final class SoundManager implements PlayerListener
     {
         try
         {
-            Object obj=null;
             createSound(0,1,96);
             createSound(1,1,97);
             createSound(2,3,82);
@@ -58,7 +57,7 @@ final class SoundManager implements PlayerListener
         }
         // Only sounds whose bytes were read count toward loadedCount.
         if(loadedCount!=16)
-            GameCanvas.debugLog=GameCanvas.debugLog+"Not all sounds loaded: "+loadedCount+" / "+(int)16+", ";
+            GameCanvas.debugLog=GameCanvas.debugLog+"Not all sounds loaded: "+loadedCount+" / 16, ";
     }
 
     public SoundManager()
@@ -319,7 +318,6 @@ final class SoundManager implements PlayerListener
         {
             if(currentPlayer!=null)
             {
-                int j=0;
                 // the same sound is restarted rather than stopped
                 if(currentSoundId!=-1&&currentSoundId==i)
                     return restartPlayer();
@@ -462,7 +460,7 @@ final class SoundManager implements PlayerListener
         {
             byte abyte0[];
             // When the section cannot be read, nothing is stored and loadedCount is unchanged.
-            if((abyte0=((ResourceCanvas)(HostGame.canvas)).readSectionBytes(k,".dat"))==null)
+            if((abyte0=HostGame.canvas.readSectionBytes(k,".dat"))==null)
             {
                 System.out.println("CreateSound(); LOAD FAILED!");
                 return;
