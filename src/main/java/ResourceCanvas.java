@@ -342,9 +342,9 @@ abstract class ResourceCanvas extends FullCanvas {
 			input.close();
 			output.close();
 		} catch (IOException e) {
-			System.out.println(new StringBuffer().append("IO during ReadUTFStrings: ").append(e.toString()).toString());
+			System.out.println("IO during ReadUTFStrings: " + e.toString());
 		} catch (Exception e) {
-			System.out.println(new StringBuffer().append("Exception during ReadUTFStrings: ").append(e.toString()).toString());
+			System.out.println("Exception during ReadUTFStrings: " + e.toString());
 		}
 		return result;
 	}
@@ -359,7 +359,7 @@ abstract class ResourceCanvas extends FullCanvas {
 		StringBuffer o = new StringBuffer();
 		for (int i = 0; i < strings.length; i++) {
 			if (insertNewLine) {
-				o.append(new StringBuffer().append(strings[i]).append("\n").toString());
+				o.append(strings[i]).append("\n");
 			} else {
 				o.append(strings[i]);
 			}
@@ -437,9 +437,7 @@ abstract class ResourceCanvas extends FullCanvas {
 											// last letter starts the next line.
 											brokePos = tmpLine.length() - 1;
 											textLines.addElement(
-													new StringBuffer().append(tmpLine.toString().substring(0, brokePos)).append("-"). // add dash to the end
-															toString()
-											);
+													tmpLine.toString().substring(0, brokePos) + "-"); // add dash to the end
 										}
 										tmpLine.delete(0, brokePos);
 									}
@@ -476,19 +474,13 @@ abstract class ResourceCanvas extends FullCanvas {
 				// A resource as long as its whole section is stored alone as /pakN.png. Otherwise
 				// it is a slice of /pakN.dat decoded from sectionBuffer.
 				if (sectionLengths[nSection] == nLength) {
-					String filename = new StringBuffer().append("/pak").
-							append(nSection).
-							append(".png").
-							toString();
+					String filename = "/pak" + nSection + ".png";
 					image = Image.createImage(filename);
 				} else {
 					// Reading is skipped when this section is already in sectionBuffer, so the
 					// loadedSection marker must match what the buffer holds.
 					if (loadedSection != nSection) {
-						String filename = new StringBuffer().append("/pak").
-								append(nSection).
-								append(".dat").
-								toString();
+						String filename = "/pak" + nSection + ".dat";
 						loadedSection = nSection;
 						InputStream is = this.getClass().getResourceAsStream(filename);
 						DataInputStream mis = new DataInputStream(is);
@@ -504,7 +496,7 @@ abstract class ResourceCanvas extends FullCanvas {
 					image = Image.createImage(sectionBuffer, nOffset, nLength);
 				}
 			} catch (Exception ex) {
-				System.out.println(new StringBuffer().append("LoadImage( ").append(index).append(" ) exception").toString());
+				System.out.println("LoadImage( " + index + " ) exception");
 				System.out.println(ex.toString());
 				ex.printStackTrace();
 			}
@@ -646,9 +638,9 @@ abstract class ResourceCanvas extends FullCanvas {
 			// if we didn't get it from the cache, then read it
 			String filename;
 			if (sectionLengths[nSection] == nLength) {
-				filename = new StringBuffer().append("/pak").append(nSection).append(extension).toString();
+				filename = "/pak" + nSection + extension;
 			} else {
-				filename = new StringBuffer().append("/pak").append(nSection).append(".dat").toString();
+				filename = "/pak" + nSection + ".dat";
 			}
 
 			try {
@@ -660,13 +652,13 @@ abstract class ResourceCanvas extends FullCanvas {
 					try {
 						mis.readFully(sectionBuffer, 0, nDeflatedLength);
 					} catch (Exception e) {
-						debugLog = new StringBuffer().append(debugLog).append("<E> readFully() falied! nSection=").append(nSection).append(", ").append(e.toString()).append("</E>").toString();
+						debugLog = debugLog + "<E> readFully() falied! nSection=" + nSection + ", " + e.toString() + "</E>";
 					}
 					mis.close();
 				}
 			} catch (Exception ex) {
 				debugLog = debugLog + "<E>" + ex.toString() + "</E>";
-				System.out.println(new StringBuffer().append("some sort of exception 2 in loading the data ").append(index).toString());
+				System.out.println("some sort of exception 2 in loading the data " + index);
 				System.out.println(ex.toString());
 				ex.printStackTrace();
 				try {
