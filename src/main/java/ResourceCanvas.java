@@ -161,44 +161,43 @@ abstract class ResourceCanvas extends FullCanvas {
 		synchronized (this) {
 			int gameAction = 0;
 			lastKeyIndex = -1;
-			// Key codes 48..57 are the digit keys '0'..'9'. lastKeyIndex holds the digit pressed,
-			// or -1.
-			if (keyCode >= 48 && keyCode <= 58) {
-				lastKeyIndex = keyCode - 48;
+			// lastKeyIndex holds the digit pressed, or -1.
+			if (keyCode >= KEY_NUM0 && keyCode <= 58) {
+				lastKeyIndex = keyCode - KEY_NUM0;
 			}
 
 			// Slots 0..3 are up, right, down, left, both from keys 2, 6, 8, 4 and from the
 			// matching game actions. Keys 1 and 5 and code -5 all share slot 4.
 			switch (keyCode) {
-				case 48:
+				case KEY_NUM0:
 					pressedKeys[9] = true;
 					return;
-				case 51:
+				case KEY_NUM3:
 					pressedKeys[7] = true;
 					return;
-				case 52:
+				case KEY_NUM4:
 					pressedKeys[3] = true;
 					return;
-				case 49:
+				case KEY_NUM1:
 					pressedKeys[4] = true;
 					return;
-				case 53:
+				case KEY_NUM5:
 					pressedKeys[4] = true;
 					return;
-				case 50:
+				case KEY_NUM2:
 					pressedKeys[0] = true;
 					return;
-				case 55:
+				case KEY_NUM7:
 					pressedKeys[8] = true;
 					return;
-				case 57:
+				case KEY_NUM9:
 				case 58:
 				default:
 					break;
-				case 56:
+				case KEY_NUM8:
 					pressedKeys[2] = true;
 					return;
-				case 54:
+				case KEY_NUM6:
 					pressedKeys[1] = true;
 					return;
 				case -5:
@@ -221,16 +220,16 @@ abstract class ResourceCanvas extends FullCanvas {
 			}
 
 			switch (gameAction) {
-				case 1:
+				case UP:
 					pressedKeys[0] = true;
 					break;
-				case 2:
+				case LEFT:
 					pressedKeys[3] = true;
 					break;
-				case 5:
+				case RIGHT:
 					pressedKeys[1] = true;
 					break;
-				case 6:
+				case DOWN:
 					pressedKeys[2] = true;
 					break;
 			}
@@ -253,35 +252,35 @@ abstract class ResourceCanvas extends FullCanvas {
 			lastKeyIndex = -1;
 
 			switch (keyCode) {
-				case 48:
+				case KEY_NUM0:
 					releasedKeys[9] = true;
 					return;
-				case 51:
+				case KEY_NUM3:
 					releasedKeys[7] = true;
 					return;
-				case 52:
+				case KEY_NUM4:
 					releasedKeys[3] = true;
 					return;
-				case 49:
+				case KEY_NUM1:
 					releasedKeys[4] = true;
 					return;
-				case 53:
+				case KEY_NUM5:
 					releasedKeys[4] = true;
 					return;
-				case 50:
+				case KEY_NUM2:
 					releasedKeys[0] = true;
 					return;
-				case 55:
+				case KEY_NUM7:
 					releasedKeys[8] = true;
 					return;
-				case 57:
+				case KEY_NUM9:
 				case 58:
 				default:
 					break;
-				case 56:
+				case KEY_NUM8:
 					releasedKeys[2] = true;
 					return;
-				case 54:
+				case KEY_NUM6:
 					releasedKeys[1] = true;
 					return;
 				case -5:
@@ -302,16 +301,16 @@ abstract class ResourceCanvas extends FullCanvas {
 			}
 
 			switch (gameAction) {
-				case 1:
+				case UP:
 					releasedKeys[0] = true;
 					break;
-				case 2:
+				case LEFT:
 					releasedKeys[3] = true;
 					break;
-				case 5:
+				case RIGHT:
 					releasedKeys[1] = true;
 					break;
-				case 6:
+				case DOWN:
 					releasedKeys[2] = true;
 					break;
 			}

@@ -293,14 +293,13 @@ final class ScenePlayer {
 							g.setClip(0, top + clipY, clipW, height);
 							b = false;
 							// Shifting up by frame * h brings the wanted frame into the clip.
-							// Anchor 20 is TOP | LEFT.
-							g.drawImage(images[tracks[i].id], x + clipX, y + clipY - tracks[i].frame * h, 20);
+							g.drawImage(images[tracks[i].id], x + clipX, y + clipY - tracks[i].frame * h, Graphics.TOP | Graphics.LEFT);
 						} else {
 							if (!b) {
 								g.setClip(clipX, clipY, clipW, clipH);
 								b = true;
 							}
-							g.drawImage(images[tracks[i].id], x + clipX, y + clipY, 20);
+							g.drawImage(images[tracks[i].id], x + clipX, y + clipY, Graphics.TOP | Graphics.LEFT);
 						}
 					}
 				}

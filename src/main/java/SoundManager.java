@@ -133,8 +133,8 @@ final class SoundManager implements PlayerListener
     public final void playerUpdate(Player player,String s,Object obj)
     {
         // == compares references. This matches only when the event string passed in is the same
-        // instance as this literal.
-        if(s=="endOfMedia"&&player==currentPlayer)
+        // instance as END_OF_MEDIA.
+        if(s==END_OF_MEDIA&&player==currentPlayer)
         {
             if(looping)
                 restartPlayer();
@@ -322,8 +322,7 @@ final class SoundManager implements PlayerListener
                 if(currentSoundId!=-1&&currentSoundId==i)
                     return restartPlayer();
                 looping=false;
-                // 400 is Player.STARTED
-                if(currentPlayer.getState()==400)
+                if(currentPlayer.getState()==Player.STARTED)
                     currentPlayer.stop();
                 releaseCurrentPlayer();
             }
