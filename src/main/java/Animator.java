@@ -43,10 +43,10 @@ final class Animator
 
   public int[] frameSequence;
 
-  public int dataX = 0;
-  public int dataY = 0;
-  public int dataZ = 0;
-  public short[] samples;
+  public int loopRepeat = 0;
+  public int loopDuration = 0;
+  public int loopStart = 0;
+  public short[] loopEvents;
 
   public Animator()
   {
@@ -79,17 +79,16 @@ final class Animator
     velocity = 0;
     acceleration = 0;
 
-    dataX = (this.dataY = this.dataZ = 0);
-    samples = null;
+    loopRepeat = loopDuration = loopStart = 0;
+    loopEvents = null;
   }
 
-  public final void setData(int a, int b, int c, short[] s)
+  public final void setLoop(int start, int duration, int repeat, short[] events)
   {
-    // Arguments are stored in reverse order: a goes to dataZ and c goes to dataX.
-    dataX = c;
-    dataY = b;
-    dataZ = a;
-    samples = s;
+    loopRepeat = repeat;
+    loopDuration = duration;
+    loopStart = start;
+    loopEvents = events;
   }
 
   public final void setFrameRange(int frameStart, int frameEnd) {

@@ -96,7 +96,7 @@ final class ScenePlayer {
 			// deactivate all animation tracks
 			for (int i = 0; i < 20; i++) {
 				tracks[i].active = false;
-				tracks[i].samples = null;
+				tracks[i].loopEvents = null;
 			}
 			// load correct script
 			pc = 0;
@@ -388,7 +388,7 @@ final class ScenePlayer {
 		loop[events * 5 + 3] = 0;
 		loop[events * 5 + 4] = 0;
 		// give the loop
-		tracks[id].setData(start, duration, repeat, loop);
+		tracks[id].setLoop(start, duration, repeat, loop);
 	}
 	private void runScript(final int now) {
 		try {
@@ -422,17 +422,17 @@ final class ScenePlayer {
 		int i = 0;
 		boolean next = false;
 		// get loop subpattern index
-		if (tracks[id].samples != null && now > tracks[id].dataZ && (tracks[id].dataX == 0 || now < tracks[id].dataZ + tracks[id].dataY * tracks[id].dataX)) {
-			final int l = (now - tracks[id].dataZ) % tracks[id].dataY;
+		if (tracks[id].loopEvents != null && now > tracks[id].loopStart && (tracks[id].loopRepeat == 0 || now < tracks[id].loopStart + tracks[id].loopDuration * tracks[id].loopRepeat)) {
+			final int l = (now - tracks[id].loopStart) % tracks[id].loopDuration;
 			while (!next) {
 				// These overwrite the shared fields that executeOp reads.
-				opcode = tracks[id].samples[i * 5];
-				time = tracks[id].samples[i * 5 + 1];
-				track = tracks[id].samples[i * 5 + 2];
-				arg1 = tracks[id].samples[i * 5 + 3];
-				arg2 = tracks[id].samples[i * 5 + 4];
+				opcode = tracks[id].loopEvents[i * 5];
+				time = tracks[id].loopEvents[i * 5 + 1];
+				track = tracks[id].loopEvents[i * 5 + 2];
+				arg1 = tracks[id].loopEvents[i * 5 + 3];
+				arg2 = tracks[id].loopEvents[i * 5 + 4];
 				// execute the loop ops that match the pattern index
-				if (l == (time - tracks[id].dataZ) % tracks[id].dataY) {
+				if (l == (time - tracks[id].loopStart) % tracks[id].loopDuration) {
 					executeOp();
 				}
 				if (opcode == 99) {
