@@ -1,6 +1,6 @@
 /**
- * Moves a point toward a target, picks an animation frame, and advances a motion counter, all once
- * per update.
+ * Moves a point toward a target, picks an animation frame, and moves a lift above the point by
+ * its velocity, all once per update.
  */
 final class Animator
 {
@@ -29,7 +29,7 @@ final class Animator
 
   public int sequenceIndex;
 
-  public int elapsed;
+  public int lift;
 
   public int velocity;
 
@@ -37,9 +37,9 @@ final class Animator
 
   public boolean reversed;
 
-  public boolean stopped;
+  public boolean ignoreOffsetX;
 
-  public boolean ended;
+  public boolean ignoreOffsetY;
 
   public int[] frameSequence;
 
@@ -72,10 +72,10 @@ final class Animator
     sequenceIndex = -1;
     frameSequence = null;
     state = 1;
-    stopped = false;
-    ended = false;
+    ignoreOffsetX = false;
+    ignoreOffsetY = false;
     reversed = false;
-    elapsed = 0;
+    lift = 0;
     velocity = 0;
     acceleration = 0;
 
@@ -120,7 +120,7 @@ final class Animator
   }
 
   public final void setMotion(int initialVelocity, int acceleration) {
-    elapsed = 0;
+    lift = 0;
     velocity = initialVelocity;
     this.acceleration = acceleration;
   }
@@ -188,12 +188,12 @@ final class Animator
       }
     }
 
-    // With velocity 5 and acceleration -2, elapsed goes 5, 8, 9, 8, 5, 0, then -7. At -7 it is
+    // With velocity 5 and acceleration -2, lift goes 5, 8, 9, 8, 5, 0, then -7. At -7 it is
     // reset, and all motion stops.
-    elapsed += velocity;
+    lift += velocity;
     velocity += acceleration;
-    if (elapsed < 0) {
-      elapsed = 0;
+    if (lift < 0) {
+      lift = 0;
       velocity = 0;
       acceleration = 0;
     }

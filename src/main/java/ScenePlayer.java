@@ -217,10 +217,10 @@ final class ScenePlayer {
 					setPalette(arg1);
 					return;
 				case 25:
-					tracks[track].stopped = true;
+					tracks[track].ignoreOffsetX = true;
 					return;
 				case 26:
-					tracks[track].ended = true;
+					tracks[track].ignoreOffsetY = true;
 					return;
 				default:
 					return;
@@ -254,12 +254,11 @@ final class ScenePlayer {
 					h = spriteSizes[tracks[i].id * 2 + 1];
 					// 1200 script units map to scaleX or scaleY pixels.
 					x = tracks[i].currentX * GameCanvas.scaleX / 1200;
-					y = (tracks[i].currentY - tracks[i].elapsed / 100) * GameCanvas.scaleY / 1200;
-					// Stopped tracks ignore offsetX, and ended tracks ignore offsetY.
-					if (!tracks[i].stopped) {
+					y = (tracks[i].currentY - tracks[i].lift / 100) * GameCanvas.scaleY / 1200;
+					if (!tracks[i].ignoreOffsetX) {
 						x += GameCanvas.offsetX;
 					}
-					if (!tracks[i].ended) {
+					if (!tracks[i].ignoreOffsetY) {
 						y += GameCanvas.offsetY;
 					}
 					// The spot sits at spotX and spotY percent of the sprite, drawn only while

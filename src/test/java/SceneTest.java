@@ -42,12 +42,12 @@ public class SceneTest extends HeldGameTest {
 	@Test
 	public void theEndRecordHoldsTheScriptOnceItsTimeComes() {
 		scene.play(0);
-		// The end record's time has come; a stale record that stops track 19 lies behind it.
+		// The end record's time has come; a stale record that sets ignoreOffsetX on track 19 lies behind it.
 		short[] records = {99, (short) ScenePlayer.clock, 0, 0, 0, 25, 0, 19, 0, 0};
 		System.arraycopy(records, 0, ScenePlayer.script, ScenePlayer.pc * 5, records.length);
 		runUntil(ScenePlayer.clock + 2);
 		assertTrue(ScenePlayer.finished);
-		assertFalse(scene.tracks[19].stopped);
+		assertFalse(scene.tracks[19].ignoreOffsetX);
 	}
 
 	@Test
