@@ -40,7 +40,7 @@ final class ScenePlayer {
 		{4, 4, 4, 4, 1, 1, 1, 4, 4, 4, 1, 1, 1, 1, 1}
 	};
 	public static int spotIndex, spotX, spotY;
-	public static int scrollTarget, scrollStep, scroll;
+	public static int spotSizeTarget, spotSizeStep, spotSize;
 	public ScenePlayer(GameCanvas g) {
 		running = false;
 		host = g;
@@ -90,9 +90,9 @@ final class ScenePlayer {
 			spotIndex = 0;
 			spotX = 50;
 			spotY = 50;
-			scrollTarget = 0;
-			scrollStep = 100;
-			scroll = 0;
+			spotSizeTarget = 0;
+			spotSizeStep = 100;
+			spotSize = 0;
 			// deactivate all animation tracks
 			for (int i = 0; i < 20; i++) {
 				tracks[i].active = false;
@@ -208,10 +208,10 @@ final class ScenePlayer {
 					spotY = arg2;
 					return;
 				case 21:
-					scrollTarget = arg1;
+					spotSizeTarget = arg1;
 					return;
 				case 22:
-					scrollStep = arg1;
+					spotSizeStep = arg1;
 					return;
 				case 24:
 					setPalette(arg1);
@@ -262,15 +262,15 @@ final class ScenePlayer {
 						y += GameCanvas.offsetY;
 					}
 					// The spot sits at spotX and spotY percent of the sprite, drawn only while
-					// scroll is positive.
+					// spotSize is positive.
 					if (i == spotIndex) {
-						if (scroll > 0) {
+						if (spotSize > 0) {
 							final int spotPosX = x + spotX * w / 100;
 							final int spotPosY = y + spotY * h / 100;
-							GameCanvas.drawSpot(g, spotPosX + clipX - 4, spotPosY + clipY - 8, 1, GameCanvas.scaleX * scroll / 1200);
+							GameCanvas.drawSpot(g, spotPosX + clipX - 4, spotPosY + clipY - 8, 1, GameCanvas.scaleX * spotSize / 1200);
 							b = false;
 						} else {
-							scroll = 0;
+							spotSize = 0;
 						}
 					}
 					if (images[tracks[i].id] != null) {
@@ -323,18 +323,18 @@ final class ScenePlayer {
 					tracks[i].update();
 				}
 			}
-			// Scroll moves toward scrollTarget by scrollStep without overshooting: 0 to 250 by 100
-			// gives 100, 200, 250.
-			if (scroll < scrollTarget) {
-				scroll += scrollStep;
-				if (scroll > scrollTarget) {
-					scroll = scrollTarget;
+			// The spot's size moves toward spotSizeTarget by spotSizeStep without overshooting: 0 to
+			// 250 by 100 gives 100, 200, 250.
+			if (spotSize < spotSizeTarget) {
+				spotSize += spotSizeStep;
+				if (spotSize > spotSizeTarget) {
+					spotSize = spotSizeTarget;
 				}
 			}
-			if (scroll > scrollTarget) {
-				scroll -= scrollStep;
-				if (scroll < scrollTarget) {
-					scroll = scrollTarget;
+			if (spotSize > spotSizeTarget) {
+				spotSize -= spotSizeStep;
+				if (spotSize < spotSizeTarget) {
+					spotSize = spotSizeTarget;
 				}
 			}
 			clock++;
