@@ -41,9 +41,9 @@ final class ScenePlayer {
 	};
 	public static int spotIndex, spotX, spotY;
 	public static int spotSizeTarget, spotSizeStep, spotSize;
-	public ScenePlayer(GameCanvas g) {
+	public ScenePlayer(GameCanvas canvas) {
 		running = false;
-		host = g;
+		host = canvas;
 		clock = 0;
 		colors = new int[4];
 		// 1500 shorts hold 300 records.
@@ -70,13 +70,13 @@ final class ScenePlayer {
 				return;
 			}
 			try {
-				int i = imageIds[id];
+				int resource = imageIds[id];
 				// The four 65 entries pick a per-level image: level 20 loads 67.
-				if (i == 65) {
-					i += GameCanvas.level / 9;
+				if (resource == 65) {
+					resource += GameCanvas.level / 9;
 				}
 				// On failure the slot stays null and render skips the sprite.
-				images[id] = host.loadImage(i);
+				images[id] = host.loadImage(resource);
 			} catch (final Exception e) {
 			}
 		}
@@ -100,13 +100,13 @@ final class ScenePlayer {
 			}
 			// load correct script
 			pc = 0;
-			int tmp = scene;
+			int variant = scene;
 			// Scene 0 reads table 55, 56 or 57, and scene 3 reads 58, 59 or 60.
-			if (tmp == 0 || tmp == 3) {
+			if (variant == 0 || variant == 3) {
 				// scenes 0 and 3 pick one of three script variants at random
-				tmp += ResourceCanvas.randomInt(3);
+				variant += ResourceCanvas.randomInt(3);
 			}
-			host.readShortTable(55 + tmp, script);
+			host.readShortTable(55 + variant, script);
 			setViewport(GameCanvas.viewX, GameCanvas.viewY, GameCanvas.viewWidth, GameCanvas.viewHeight);
 			// start playback
 			clock = -1;
@@ -194,10 +194,10 @@ final class ScenePlayer {
 				}
 				case 17: {
 					// high byte selects the background band, low byte and arg2 give the color
-					final int i = arg1 / 256;
-					final int j = arg1 & 0xFF;
-					final int k = j * 18 + arg2;
-					colors[i] = k;
+					final int band = arg1 / 256;
+					final int low = arg1 & 0xFF;
+					final int color = low * 18 + arg2;
+					colors[band] = color;
 					return;
 				}
 				case 19:
@@ -247,7 +247,7 @@ final class ScenePlayer {
 				g.fillRect(clipX, y, clipW, j);
 			}
 			// True while the full scene clip is set, so plain sprites don't reset it each time.
-			boolean b = false;
+			boolean sceneClip = false;
 			for (i = 0; i < 20; i++) {
 				if (tracks[i].active && tracks[i].state == 1) {
 					w = spriteSizes[tracks[i].id * 2];
@@ -268,7 +268,7 @@ final class ScenePlayer {
 							final int spotPosX = x + spotX * w / 100;
 							final int spotPosY = y + spotY * h / 100;
 							GameCanvas.drawSpot(g, spotPosX + clipX - 4, spotPosY + clipY - 8, 1, GameCanvas.scaleX * spotSize / 1200);
-							b = false;
+							sceneClip = false;
 						} else {
 							spotSize = 0;
 						}
@@ -290,13 +290,13 @@ final class ScenePlayer {
 								continue;
 							}
 							g.setClip(0, top + clipY, clipW, height);
-							b = false;
+							sceneClip = false;
 							// Shifting up by frame * h brings the wanted frame into the clip.
 							g.drawImage(images[tracks[i].id], x + clipX, y + clipY - tracks[i].frame * h, Graphics.TOP | Graphics.LEFT);
 						} else {
-							if (!b) {
+							if (!sceneClip) {
 								g.setClip(clipX, clipY, clipW, clipH);
-								b = true;
+								sceneClip = true;
 							}
 							g.drawImage(images[tracks[i].id], x + clipX, y + clipY, Graphics.TOP | Graphics.LEFT);
 						}
@@ -354,14 +354,14 @@ final class ScenePlayer {
 				loop = new short[(events + 1) * 5];
 			}
 			events = 0;
-			int next = 0;
-			for (i = 0; next == 0; i++) {
+			int done = 0;
+			for (i = 0; done == 0; i++) {
 				if (script[i * 5 + 1] >= start) {
 					final short op = script[i * 5];
 					// With repeat 0, copying runs to the script's 99. Otherwise it stops at start
 					// + duration.
 					if (repeat != 0 && script[i * 5 + 1] >= start + duration) {
-						next = 1;
+						done = 1;
 					} else {
 						// task id must match
 						if (script[i * 5 + 2] == id) {
@@ -375,7 +375,7 @@ final class ScenePlayer {
 					}
 					// end of script
 					if (op == 99) {
-						next = 1;
+						done = 1;
 					}
 				}
 			}
@@ -391,8 +391,8 @@ final class ScenePlayer {
 	}
 	private void runScript(final int now) {
 		try {
-			boolean next = false;
-			while (!next) {
+			boolean done = false;
+			while (!done) {
 				opcode = script[pc * 5];
 				time = script[pc * 5 + 1];
 				track = script[pc * 5 + 2];
@@ -408,7 +408,7 @@ final class ScenePlayer {
 					}
 					pc++;
 				} else {
-					next = true;
+					done = true;
 				}
 				// Set as soon as the 99 record is read, even before its time.
 				if (opcode == 99) {
@@ -419,11 +419,11 @@ final class ScenePlayer {
 	}
 	private void runTrack(final int id, final int now) {
 		int i = 0;
-		boolean next = false;
+		boolean done = false;
 		// get loop subpattern index
 		if (tracks[id].loopEvents != null && now > tracks[id].loopStart && (tracks[id].loopRepeat == 0 || now < tracks[id].loopStart + tracks[id].loopDuration * tracks[id].loopRepeat)) {
-			final int l = (now - tracks[id].loopStart) % tracks[id].loopDuration;
-			while (!next) {
+			final int phase = (now - tracks[id].loopStart) % tracks[id].loopDuration;
+			while (!done) {
 				// These overwrite the shared fields that executeOp reads.
 				opcode = tracks[id].loopEvents[i * 5];
 				time = tracks[id].loopEvents[i * 5 + 1];
@@ -431,11 +431,11 @@ final class ScenePlayer {
 				arg1 = tracks[id].loopEvents[i * 5 + 3];
 				arg2 = tracks[id].loopEvents[i * 5 + 4];
 				// execute the loop ops that match the pattern index
-				if (l == (time - tracks[id].loopStart) % tracks[id].loopDuration) {
+				if (phase == (time - tracks[id].loopStart) % tracks[id].loopDuration) {
 					executeOp();
 				}
 				if (opcode == 99) {
-					next = true;
+					done = true;
 				}
 				i++;
 			}
@@ -452,13 +452,13 @@ final class ScenePlayer {
 			}
 		}
 	}
-	private static void setPalette(final int i) {
-		// Four colors per palette, two palettes per group of nine levels: level 10 with i 1 reads
+	private static void setPalette(final int index) {
+		// Four colors per palette, two palettes per group of nine levels: level 10 with index 1 reads
 		// entries 12 to 15.
-		final int j = (GameCanvas.level / 9 * 2 + i) * 4;
-		colors[0] = palette[j];
-		colors[1] = palette[j + 1];
-		colors[2] = palette[j + 2];
-		colors[3] = palette[j + 3];
+		final int first = (GameCanvas.level / 9 * 2 + index) * 4;
+		colors[0] = palette[first];
+		colors[1] = palette[first + 1];
+		colors[2] = palette[first + 2];
+		colors[3] = palette[first + 3];
 	}
 }
