@@ -67,10 +67,10 @@ final class SoundManager implements PlayerListener
         loadSounds();
     }
 
-    private static int indexOf(int i,int ai[])
+    private static int indexOf(int value,int values[])
     {
-        for(int j=0;j< ai.length;j++)
-            if(i==ai[j])
+        for(int j=0;j< values.length;j++)
+            if(value==values[j])
                 return j;
 
         return -1;
@@ -84,17 +84,17 @@ final class SoundManager implements PlayerListener
     /**
      * For example, volume 4 gives level 80.
      */
-    private static void applyVolume(Player player, int i)
+    private static void applyVolume(Player player, int value)
     {
         try
         {
             if(player!=null)
             {
-                VolumeControl volumecontrol;
-                if((volumecontrol=(VolumeControl)(player.getControl("VolumeControl")))!=null)
+                VolumeControl control;
+                if((control=(VolumeControl)(player.getControl("VolumeControl")))!=null)
                 {
                     // volume ranges 1..5, mapped to a 0..100 level
-                    volumecontrol.setLevel(100*i/5);
+                    control.setLevel(100*value/5);
                 } else
                 {
                     System.out.println("No volume control!");
@@ -108,11 +108,11 @@ final class SoundManager implements PlayerListener
         }
     }
 
-    public static void setVolume(int i)
+    public static void setVolume(int value)
     {
         // Values outside 1..5 are ignored, so this setter never sets volume to 0.
-        if(i>0&&i<=5)
-            volume=i;
+        if(value>0&&value<=5)
+            volume=value;
     }
 
     public static boolean isSoundEnabled()
@@ -120,9 +120,9 @@ final class SoundManager implements PlayerListener
         return soundEnabled;
     }
 
-    public static void setSoundEnabled(boolean flag)
+    public static void setSoundEnabled(boolean enabled)
     {
-        soundEnabled=flag;
+        soundEnabled=enabled;
     }
 
     public static void toggleSound()
@@ -130,11 +130,11 @@ final class SoundManager implements PlayerListener
         soundEnabled=!soundEnabled;
     }
 
-    public final void playerUpdate(Player player,String s,Object obj)
+    public final void playerUpdate(Player player,String event,Object eventData)
     {
         // == compares references. This matches only when the event string passed in is the same
         // instance as END_OF_MEDIA.
-        if(s==END_OF_MEDIA&&player==currentPlayer)
+        if(event==END_OF_MEDIA&&player==currentPlayer)
         {
             if(looping)
                 restartPlayer();
@@ -160,8 +160,8 @@ final class SoundManager implements PlayerListener
     {
         if(currentPlayer!=null)
         {
-            int i=indexOf(currentSoundId,cachedSoundIds);
-            if(i==-1)
+            int slot=indexOf(currentSoundId,cachedSoundIds);
+            if(slot==-1)
             {
                 currentPlayer.close();
                 currentPlayer=null;
@@ -194,15 +194,15 @@ final class SoundManager implements PlayerListener
      * failing realize or prefetch still lets start be tried. The listener is attached only for
      * looping sounds, so only they reach playerUpdate.
      */
-    private Player startPlayer(SoundData sounddata,boolean flag)
+    private Player startPlayer(SoundData sound,boolean loop)
     {
         try
         {
             try
             {
-                ByteArrayInputStream bytearrayinputstream=new ByteArrayInputStream(sounddata.data);
-                currentPlayer=Manager.createPlayer(bytearrayinputstream,sounddata.mimeType());
-                if(flag)
+                ByteArrayInputStream stream=new ByteArrayInputStream(sound.data);
+                currentPlayer=Manager.createPlayer(stream,sound.mimeType());
+                if(loop)
                 {
                     looping=true;
                     currentPlayer.addPlayerListener(this);
@@ -256,7 +256,7 @@ final class SoundManager implements PlayerListener
         }
         catch(Exception exception4)
         {
-            GameCanvas.debugLog=GameCanvas.debugLog+"playFile("+sounddata+", "+flag+"); Exception: "+exception4.toString();
+            GameCanvas.debugLog=GameCanvas.debugLog+"playFile("+sound+", "+loop+"); Exception: "+exception4.toString();
         }
         return null;
     }
@@ -311,7 +311,7 @@ final class SoundManager implements PlayerListener
      * current player is released and the field is cleared, while cached players stay in
      * cachedPlayers.
      */
-    public final boolean stopSound(int i)
+    public final boolean stopSound(int id)
     {
         looping=false;
         try
@@ -319,7 +319,7 @@ final class SoundManager implements PlayerListener
             if(currentPlayer!=null)
             {
                 // the same sound is restarted rather than stopped
-                if(currentSoundId!=-1&&currentSoundId==i)
+                if(currentSoundId!=-1&&currentSoundId==id)
                     return restartPlayer();
                 looping=false;
                 if(currentPlayer.getState()==Player.STARTED)
@@ -335,50 +335,50 @@ final class SoundManager implements PlayerListener
         return false;
     }
 
-    public final void playSound(int i)
+    public final void playSound(int id)
     {
-        playOrStop(i,false);
+        playOrStop(id,false);
     }
 
     /**
      * Does nothing while sound is disabled. An id of -1 stops the current sound without playing
      * another.
      */
-    public final void playOrStop(int i,boolean flag)
+    public final void playOrStop(int id,boolean loop)
     {
         if(soundEnabled&&volume!=0)
         {
-            boolean flag1=false;
+            boolean restarted=false;
             try
             {
-                flag1=stopSound(i);
+                restarted=stopSound(id);
             }
             catch(Exception exception)
             {
                 System.out.println("Exception in stopping sound");
             }
             // Set after stopSound, which clears it, so a restarted sound keeps it too.
-            looping=flag;
+            looping=loop;
             // Skipped when stopSound already restarted the same sound.
-            if(!flag1&&i!=-1)
-                playSoundEffect(i,flag);
+            if(!restarted&&id!=-1)
+                playSoundEffect(id,loop);
         }
     }
 
     /**
      * Only formats 1 to 3 are played. Missing data or other formats yield null.
      */
-    private Player loadPlayer(int i,boolean flag)
+    private Player loadPlayer(int id,boolean loop)
     {
         try
         {
-            SoundData sounddata=sounds[i];
-            if(sounddata==null)
+            SoundData sound=sounds[id];
+            if(sound==null)
                 return null;
-            if(sounddata.format!=0)
+            if(sound.format!=0)
             {
-                if(sounddata.format==1||sounddata.format==2||sounddata.format==3)
-                    return startPlayer(sounddata,flag);
+                if(sound.format==1||sound.format==2||sound.format==3)
+                    return startPlayer(sound,loop);
             }
         }
         catch(Exception exception)
@@ -388,18 +388,18 @@ final class SoundManager implements PlayerListener
         return null;
     }
 
-    private void playSoundEffect(int i,boolean flag)
+    private void playSoundEffect(int id,boolean loop)
     {
         try
         {
             // Cached ids reuse their prebuilt player. Other ids build a new one through
             // loadPlayer.
-            int j=indexOf(i,cachedSoundIds);
-            if(j!=-1)
+            int slot=indexOf(id,cachedSoundIds);
+            if(slot!=-1)
             {
-                if(cachedPlayers[j]==null)
-                    GameCanvas.debugLog=GameCanvas.debugLog+"<E> apCachedPlayer["+j+"] == null, sound hasn't been cached properly!";
-                currentPlayer=cachedPlayers[j];
+                if(cachedPlayers[slot]==null)
+                    GameCanvas.debugLog=GameCanvas.debugLog+"<E> apCachedPlayer["+slot+"] == null, sound hasn't been cached properly!";
+                currentPlayer=cachedPlayers[slot];
                 try
                 {
                     currentPlayer.realize();
@@ -439,50 +439,50 @@ final class SoundManager implements PlayerListener
                 applyVolume(currentPlayer,volume);
             } else
             {
-                currentPlayer=loadPlayer(i,flag);
+                currentPlayer=loadPlayer(id,loop);
             }
         }
         catch(Exception exception4)
         {
-            GameCanvas.debugLog=GameCanvas.debugLog+"PlaySoundEffect("+i+", "+flag+");"+exception4.toString();
+            GameCanvas.debugLog=GameCanvas.debugLog+"PlaySoundEffect("+id+", "+loop+");"+exception4.toString();
         }
         // Set even if playback failed, so the next request for this id goes to restartPlayer.
-        currentSoundId=i;
+        currentSoundId=id;
     }
 
-    private static void createSound(int i,int j,int k)
+    private static void createSound(int id,int format,int section)
     {
         // Id -1 is skipped and not counted in loadedCount.
-        if(i==-1)
+        if(id==-1)
             return;
         try
         {
-            byte abyte0[];
+            byte bytes[];
             // When the section cannot be read, nothing is stored and loadedCount is unchanged.
-            if((abyte0=HostGame.canvas.readSectionBytes(k,".dat"))==null)
+            if((bytes=HostGame.canvas.readSectionBytes(section,".dat"))==null)
             {
                 System.out.println("CreateSound(); LOAD FAILED!");
                 return;
             }
-            sounds[i]=new SoundData(j,abyte0);
-            int l;
-            if((l=indexOf(i,cachedSoundIds))!=-1)
+            sounds[id]=new SoundData(format,bytes);
+            int slot;
+            if((slot=indexOf(id,cachedSoundIds))!=-1)
             {
                 try
                 {
-                    ByteArrayInputStream bytearrayinputstream=new ByteArrayInputStream(sounds[i].data);
-                    // Cached players are built here once, from the same bytes kept in sounds[i].
-                    cachedPlayers[l]=Manager.createPlayer(bytearrayinputstream,sounds[i].mimeType());
+                    ByteArrayInputStream stream=new ByteArrayInputStream(sounds[id].data);
+                    // Cached players are built here once, from the same bytes kept in sounds[id].
+                    cachedPlayers[slot]=Manager.createPlayer(stream,sounds[id].mimeType());
                 }
                 catch(Exception exception1)
                 {
-                    GameCanvas.debugLog=GameCanvas.debugLog+"<E>CreateSound("+i+", "+j+", "+k+"); - "+exception1.toString();
+                    GameCanvas.debugLog=GameCanvas.debugLog+"<E>CreateSound("+id+", "+format+", "+section+"); - "+exception1.toString();
                 }
             }
         }
         catch(Exception exception)
         {
-            GameCanvas.debugLog=GameCanvas.debugLog+"<E2>CreateSound("+i+", "+j+", "+k+"); - "+exception.toString();
+            GameCanvas.debugLog=GameCanvas.debugLog+"<E2>CreateSound("+id+", "+format+", "+section+"); - "+exception.toString();
         }
         // Counted even if creating the cached player failed above.
         loadedCount++;
