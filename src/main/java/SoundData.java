@@ -1,11 +1,11 @@
 final class SoundData {
 	public int format, position, length;
 	public byte[] data;
-	public SoundData(final int f, final byte[] d) {
-		format = f;
+	public SoundData(final int format, final byte[] data) {
+		this.format = format;
 		position = 0;
 		length = 0;
-		data = d;
+		this.data = data;
 	}
 	public final String mimeType() {
 		switch (format) {
