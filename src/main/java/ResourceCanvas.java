@@ -326,8 +326,8 @@ abstract class ResourceCanvas extends FullCanvas {
 		String s = null;
 		try {
 			byte[] buffer = readSectionBytes(nResource, ".utf");
-			ByteArrayInputStream output = new ByteArrayInputStream(buffer);
-			DataInputStream input = new DataInputStream(output);
+			ByteArrayInputStream stream = new ByteArrayInputStream(buffer);
+			DataInputStream input = new DataInputStream(stream);
 			int nstrings = input.readInt();
 			result = new String[nstrings];
 			for (int i = 0; i < nstrings; i++) {
@@ -339,7 +339,7 @@ abstract class ResourceCanvas extends FullCanvas {
 				}
 			}
 			input.close();
-			output.close();
+			stream.close();
 		} catch (IOException e) {
 			System.out.println("IO during ReadUTFStrings: " + e.toString());
 		} catch (Exception e) {
@@ -348,22 +348,21 @@ abstract class ResourceCanvas extends FullCanvas {
 		return result;
 	}
 
-	public final void showMessage(int RESOURCEID_STRINGS, int text_top) {
-		// The second argument reaches wrapText as the maximum line width.
-		showMessageLines(RESOURCEID_STRINGS, text_top, true);
+	public final void showMessage(int stringsId, int maxWidth) {
+		showMessageLines(stringsId, maxWidth, true);
 	}
 
-	public final void showMessageLines(int RESOURCEID_STRINGS, int text_top, boolean insertNewLine) {
-		String[] strings = loadStrings(RESOURCEID_STRINGS);
-		StringBuffer o = new StringBuffer();
+	public final void showMessageLines(int stringsId, int maxWidth, boolean insertNewLine) {
+		String[] strings = loadStrings(stringsId);
+		StringBuffer text = new StringBuffer();
 		for (int i = 0; i < strings.length; i++) {
 			if (insertNewLine) {
-				o.append(strings[i]).append("\n");
+				text.append(strings[i]).append("\n");
 			} else {
-				o.append(strings[i]);
+				text.append(strings[i]);
 			}
 		}
-		showText(o.toString(), text_top);
+		showText(text.toString(), maxWidth);
 	}
 
 	public static void clearTextLines() {
@@ -383,26 +382,26 @@ abstract class ResourceCanvas extends FullCanvas {
 	 * wrapping and keeps the lines added so far.
 	 */
 	public static void wrapText(String source, int maxWidth) {
-		StringBuffer tmpLine = new StringBuffer();
-		char[] charStr = null;
-		int tmpStrLen = source.length();
+		StringBuffer line = new StringBuffer();
+		char[] chars = null;
+		int length = source.length();
 		int currentChar = 0x00;
-		int brokePos = 0;
-		int i_wordLength = 0;
-		int i_maxWordLength = 0;
-		charStr = source.toCharArray();
+		int breakAt = 0;
+		int lineLength = 0;
+		int lineWidth = 0;
+		chars = source.toCharArray();
 		try {
-			for (int i = 0; i < tmpStrLen; i++) {
+			for (int i = 0; i < length; i++) {
 				// Carriage returns are dropped, so CR LF ends a line once. An empty line is stored
 				// as a single space.
-				if ((currentChar = charStr[i]) != 0x0D) {
+				if ((currentChar = chars[i]) != 0x0D) {
 					switch (currentChar) { // switch (char)
 						case 0x0A: { // new line
 							// check if String buffer is empty
-							if ((i_wordLength = tmpLine.length()) > 0) {
+							if ((lineLength = line.length()) > 0) {
 								// add line to vector
-								textLines.addElement(tmpLine.toString());
-								tmpLine = new StringBuffer(); // create new
+								textLines.addElement(line.toString());
+								line = new StringBuffer(); // create new
 								// string buffer
 							} else {
 								textLines.addElement(" ");
@@ -411,34 +410,34 @@ abstract class ResourceCanvas extends FullCanvas {
 						}
 						default: {
 							// Spaces at the start of a line are skipped.
-							if (((i_wordLength = tmpLine.length()) != 0) ||
+							if (((lineLength = line.length()) != 0) ||
 									(currentChar != 0x20)) {
-								tmpLine.append((char) currentChar);
+								line.append((char) currentChar);
 								// Width is measured only once the line holds at least 7
 								// characters.
-								if (i_wordLength >= 6) {
+								if (lineLength >= 6) {
 									// measure the current line
-									i_maxWordLength =
-											textFont.stringWidth(tmpLine.toString());
+									lineWidth =
+											textFont.stringWidth(line.toString());
 									// break the line once it reaches the maximum width
-									if (i_maxWordLength >= maxWidth) {
-										brokePos = tmpLine.toString().lastIndexOf(0x20);
+									if (lineWidth >= maxWidth) {
+										breakAt = line.toString().lastIndexOf(0x20);
 										// The line breaks at its last space. The remainder after
 										// that space stays in the buffer.
-										if (brokePos > 0) {
+										if (breakAt > 0) {
 											// Add the Line to our List
 											textLines.addElement(
-													tmpLine.toString().substring(0, brokePos));
-											brokePos++;
+													line.toString().substring(0, breakAt));
+											breakAt++;
 										} else {
 											// With no space to break at, the letters before the
 											// last one are stored with a trailing dash, and the
 											// last letter starts the next line.
-											brokePos = tmpLine.length() - 1;
+											breakAt = line.length() - 1;
 											textLines.addElement(
-													tmpLine.toString().substring(0, brokePos) + "-"); // add dash to the end
+													line.toString().substring(0, breakAt) + "-"); // add dash to the end
 										}
-										tmpLine.delete(0, brokePos);
+										line.delete(0, breakAt);
 									}
 								}
 							}
@@ -446,8 +445,8 @@ abstract class ResourceCanvas extends FullCanvas {
 					}
 				}
 			}
-			if ((i_wordLength = tmpLine.length()) > 0) {
-				textLines.addElement(tmpLine.toString()); // add already available
+			if ((lineLength = line.length()) > 0) {
+				textLines.addElement(line.toString()); // add already available
 				// line
 			}
 		} catch (Exception e) {
@@ -461,12 +460,12 @@ abstract class ResourceCanvas extends FullCanvas {
 		int nSection = 0;
 		int nOffset = 0;
 		int nLength = 0;
-		int i = 3 * index;
+		int entry = 3 * index;
 		// sectionTable holds three shorts per resource: section, offset, length. Resource 4 reads
 		// entries 12, 13 and 14.
-		nSection = sectionTable[i];
-		nOffset = sectionTable[i + 1];
-		nLength = sectionTable[i + 2];
+		nSection = sectionTable[entry];
+		nOffset = sectionTable[entry + 1];
+		nLength = sectionTable[entry + 2];
 		int nDeflatedLength = sectionLengths[nSection];
 		if ((image = (Image) imageCache.get(new Integer(index))) == null) {
 			try {
@@ -509,11 +508,11 @@ abstract class ResourceCanvas extends FullCanvas {
 	* @param id
 	* @return
 	*/
-	public final byte[] readSectionBytes(int id, String extention) {
+	public final byte[] readSectionBytes(int id, String extension) {
 		int offset = sectionTable[id * 3 + 1];
 		int len = sectionTable[id * 3 + 2];
 		byte[] fileBuffer = new byte[len];
-		loadSection(id, extention);
+		loadSection(id, extension);
 		// Returns a separate array, so later section loads that overwrite sectionBuffer leave the
 		// result intact.
 		System.arraycopy(sectionBuffer, offset, fileBuffer, 0, len);
@@ -522,15 +521,15 @@ abstract class ResourceCanvas extends FullCanvas {
 
 	/**
 	 * Draws frame (col, row) of a sheet of numCol by numRows frames. A 64-pixel-wide sheet with 4
-	 * columns has 16-pixel frames, and col 2 places the image at txt_x - 32 with the clip showing
+	 * columns has 16-pixel frames, and col 2 places the image at x - 32 with the clip showing
 	 * only that frame.
 	 */
-	public static void drawClippedTiles(Graphics g, int txt_x, int txt_y, int numCol, int numRows, int col, int row, Image i) {
+	public static void drawClippedTiles(Graphics g, int x, int y, int numCol, int numRows, int col, int row, Image image) {
 		// simple texture drawing method
-		int imageWidth = i.getWidth() / numCol;
-		int imageHeight = i.getHeight() / numRows;
-		int startx = txt_x;
-		int starty = txt_y;
+		int imageWidth = image.getWidth() / numCol;
+		int imageHeight = image.getHeight() / numRows;
+		int startx = x;
+		int starty = y;
 		int w = imageWidth;
 		int h = imageHeight;
 		// that should prevent drawing along side of the clipping area
@@ -565,15 +564,15 @@ abstract class ResourceCanvas extends FullCanvas {
 		// The clip is left narrowed, so callers must reset it before drawing anything else.
 		g.setClip(startx, starty, w, h);
 
-		g.drawImage(i, txt_x - col * imageWidth, txt_y - row * imageHeight, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(image, x - col * imageWidth, y - row * imageHeight, Graphics.TOP | Graphics.LEFT);
 	}
 
-	public static void drawFrameClipped(Graphics g, int txt_x, int txt_y, int numCol, int numRows, int col, int row, Image i) {
+	public static void drawFrameClipped(Graphics g, int x, int y, int numCol, int numRows, int col, int row, Image image) {
 		// simple texture drawing method
-		int imageWidth = i.getWidth() / numCol;
-		int imageHeight = i.getHeight() / numRows;
-		int startx = txt_x;
-		int starty = txt_y;
+		int imageWidth = image.getWidth() / numCol;
+		int imageHeight = image.getHeight() / numRows;
+		int startx = x;
+		int starty = y;
 		int w = imageWidth;
 		int h = imageHeight;
 		// that should prevent drawing along side of the clipping area
@@ -590,7 +589,7 @@ abstract class ResourceCanvas extends FullCanvas {
 		// clip.
 		g.setClip(startx, starty, w, h);
 		clipToScreen(g);
-		g.drawImage(i, txt_x - col * imageWidth, txt_y - row * imageHeight, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(image, x - col * imageWidth, y - row * imageHeight, Graphics.TOP | Graphics.LEFT);
 	}
 
 	public static void clipToScreen(Graphics g) {
@@ -625,10 +624,10 @@ abstract class ResourceCanvas extends FullCanvas {
 	}
 
 	public final void loadSection(int index, String extension) {
-		int i = 3 * index;
-		int nSection = sectionTable[i + 0];
+		int entry = 3 * index;
+		int nSection = sectionTable[entry + 0];
 		int nDeflatedLength = sectionLengths[nSection];
-		int nLength = sectionTable[i + 2];
+		int nLength = sectionTable[entry + 2];
 		// Each section's bytes are kept by section number. A later load copies them back instead
 		// of reading the resource again.
 		byte[] deflatedSection = (byte[]) sectionCache.get(new Integer(nSection));
@@ -666,9 +665,9 @@ abstract class ResourceCanvas extends FullCanvas {
 				}
 			}
 
-			byte[] tmp = new byte[nDeflatedLength];
-			System.arraycopy(sectionBuffer, 0, tmp, 0, nDeflatedLength);
-			sectionCache.put(new Integer(nSection), tmp);
+			byte[] copy = new byte[nDeflatedLength];
+			System.arraycopy(sectionBuffer, 0, copy, 0, nDeflatedLength);
+			sectionCache.put(new Integer(nSection), copy);
 		} else {
 			System.arraycopy(deflatedSection, 0, sectionBuffer, 0, nDeflatedLength);
 		}
@@ -680,15 +679,15 @@ abstract class ResourceCanvas extends FullCanvas {
 	* Read an array of short data values from a DAT file into a given short
 	* array
 	* @param id
-	* @param dataDump
+	* @param table
 	*/
-	public final void readShortTable(int id, short[] dataDump) {
+	public final void readShortTable(int id, short[] table) {
 		loadSection(id, ".dat");
 		int len = sectionTable[id * 3 + 2], offset = sectionTable[id * 3 + 1];
 		// Big-endian pairs, with len counted in bytes. Bytes 0x01, 0x02 give 258. An odd final
-		// byte is ignored, and dataDump must hold at least len / 2 entries.
+		// byte is ignored, and table must hold at least len / 2 entries.
 		for (int i = 0; i < len / 2; i++) {
-			dataDump[i] = (short) ((sectionBuffer[offset + i * 2] << 8)
+			table[i] = (short) ((sectionBuffer[offset + i * 2] << 8)
 					| (sectionBuffer[offset + i * 2 + 1] & 0xff));
 		}
 	}
@@ -718,13 +717,13 @@ abstract class ResourceCanvas extends FullCanvas {
 	public final void loadSectionTable() {
 		try {
 			InputStream stream = getClass().getResourceAsStream("/info.dat");
-			DataInputStream stream2 = new DataInputStream(stream);
-			int count = stream2.readInt();
+			DataInputStream input = new DataInputStream(stream);
+			int count = input.readInt();
 			sectionTable = new short[count * 3];
 			for (int n = 0; n < (count * 3); n++) {
-				sectionTable[n] = stream2.readShort();
+				sectionTable[n] = input.readShort();
 			}
-			stream2.close();
+			input.close();
 		} catch (Exception ex) {
 		}
 	}
