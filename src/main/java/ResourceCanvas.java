@@ -466,7 +466,7 @@ abstract class ResourceCanvas extends FullCanvas {
 		nSection = sectionTable[entry];
 		nOffset = sectionTable[entry + 1];
 		nLength = sectionTable[entry + 2];
-		int nDeflatedLength = sectionLengths[nSection];
+		int nSectionLength = sectionLengths[nSection];
 		if ((image = (Image) imageCache.get(new Integer(index))) == null) {
 			try {
 				// A resource as long as its whole section is stored alone as /pakN.png. Otherwise
@@ -480,14 +480,14 @@ abstract class ResourceCanvas extends FullCanvas {
 					if (loadedSection != nSection) {
 						String filename = "/pak" + nSection + ".dat";
 						loadedSection = nSection;
-						InputStream is = this.getClass().getResourceAsStream(filename);
-						DataInputStream mis = new DataInputStream(is);
+						InputStream stream = this.getClass().getResourceAsStream(filename);
+						DataInputStream input = new DataInputStream(stream);
 						try {
-							mis.readFully(sectionBuffer, 0, nDeflatedLength);
+							input.readFully(sectionBuffer, 0, nSectionLength);
 						} catch (Exception e) {
 						}
 						try {
-							mis.close();
+							input.close();
 						} catch (Exception e) {
 						}
 					}
@@ -626,13 +626,13 @@ abstract class ResourceCanvas extends FullCanvas {
 	public final void loadSection(int index, String extension) {
 		int entry = 3 * index;
 		int nSection = sectionTable[entry + 0];
-		int nDeflatedLength = sectionLengths[nSection];
+		int nSectionLength = sectionLengths[nSection];
 		int nLength = sectionTable[entry + 2];
 		// Each section's bytes are kept by section number. A later load copies them back instead
 		// of reading the resource again.
-		byte[] deflatedSection = (byte[]) sectionCache.get(new Integer(nSection));
+		byte[] cachedSection = (byte[]) sectionCache.get(new Integer(nSection));
 
-		if (deflatedSection == null) {
+		if (cachedSection == null) {
 			// if we didn't get it from the cache, then read it
 			String filename;
 			if (sectionLengths[nSection] == nLength) {
@@ -645,14 +645,14 @@ abstract class ResourceCanvas extends FullCanvas {
 				// If this section is already in the buffer, its current bytes are cached without
 				// rereading.
 				if (loadedSection != nSection) {
-					InputStream is = this.getClass().getResourceAsStream(filename);
-					DataInputStream mis = new DataInputStream(is);
+					InputStream stream = this.getClass().getResourceAsStream(filename);
+					DataInputStream input = new DataInputStream(stream);
 					try {
-						mis.readFully(sectionBuffer, 0, nDeflatedLength);
+						input.readFully(sectionBuffer, 0, nSectionLength);
 					} catch (Exception e) {
 						debugLog = debugLog + "<E> readFully() falied! nSection=" + nSection + ", " + e.toString() + "</E>";
 					}
-					mis.close();
+					input.close();
 				}
 			} catch (Exception ex) {
 				debugLog = debugLog + "<E>" + ex.toString() + "</E>";
@@ -665,11 +665,11 @@ abstract class ResourceCanvas extends FullCanvas {
 				}
 			}
 
-			byte[] copy = new byte[nDeflatedLength];
-			System.arraycopy(sectionBuffer, 0, copy, 0, nDeflatedLength);
+			byte[] copy = new byte[nSectionLength];
+			System.arraycopy(sectionBuffer, 0, copy, 0, nSectionLength);
 			sectionCache.put(new Integer(nSection), copy);
 		} else {
-			System.arraycopy(deflatedSection, 0, sectionBuffer, 0, nDeflatedLength);
+			System.arraycopy(cachedSection, 0, sectionBuffer, 0, nSectionLength);
 		}
 		// Set even after a failed read, so later calls treat the buffer as holding this section.
 		loadedSection = nSection;
